@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Toast;
 
+import com.britenia.africagroup.my_websrvice.GeneralUtilities;
 import com.britenia.africagroup.my_websrvice.MyWebServiceHandler;
 import com.britenia.africagroup.my_websrvice.MyWebServiceListener;
 import com.britenia.africagroup.mydatabase_for_Pages.PagesDataSource;
