@@ -259,6 +259,9 @@ public class ContentActivity extends Fragment implements BaseSliderView.OnSlider
         try {
             // newInstance() needs a public no-argument constructor on Show_content.
             fragment = (Fragment) fragmentClass.newInstance();
+            Bundle args = new Bundle();
+            args.putString("html",""+all_image.get(index).details);
+            fragment.setArguments(args);
         }catch (Exception ww){ww.printStackTrace();}
 
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.flContent, fragment).commit();

@@ -2,6 +2,7 @@ package com.britenia.africagroup;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,10 @@ public class Programs_episodes_Adapter extends RecyclerView.Adapter<Programs_epi
                     Fragment fragment = null;
                     try {
                         fragment = Show_content.class.newInstance();
+                        Bundle args = new Bundle();
+                        args.putString("program_id",""+all_service.get(position).cat);
+                        args.putString("html",""+all_service.get(position).fulltext);
+                        fragment.setArguments(args);
                     } catch (Exception ex) {
                     ex.printStackTrace();
                     }
