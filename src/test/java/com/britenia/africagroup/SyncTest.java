@@ -32,9 +32,14 @@ public class SyncTest {
         api = new ChannelApiStub("stubs/api-data.json");
     }
 
-    /** Stops the stand-in once the app's requests have ended: none for a second. */
     @After
     public void stopApi() throws InterruptedException {
+        waitForLastRequest(api);
+        api.stop();
+    }
+
+    /** Lets the main thread run until the app has made no request of the API for a second. */
+    static void waitForLastRequest(ChannelApiStub api) throws InterruptedException {
         long[] last = {0, System.currentTimeMillis()};
         waitUntil(30_000, () -> {
             if (api.requests.get() != last[0]) {
@@ -43,7 +48,6 @@ public class SyncTest {
             }
             return System.currentTimeMillis() - last[1] > 1000;
         });
-        api.stop();
     }
 
     /** Starts the app as a new process would, and runs the service it started as the host would. */
@@ -59,7 +63,7 @@ public class SyncTest {
     }
 
     /** Lets the main thread run until done holds, for the given time at most. */
-    private static boolean waitUntil(long millis, BooleanSupplier done) throws InterruptedException {
+    static boolean waitUntil(long millis, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
