@@ -21,17 +21,19 @@ final class Rows {
         for (int i = 0; i < pairs.length; i += 2) {
             values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
         }
-        db().insertOrThrow(table, null, values);
+        try (SQLiteDatabase db = db()) {
+            db.insertOrThrow(table, null, values);
+        }
     }
 
     /** The first column of each row, joined with commas. */
     static String column(String sql, String... args) {
         StringBuilder out = new StringBuilder();
-        Cursor cursor = db().rawQuery(sql, args);
-        while (cursor.moveToNext()) {
-            out.append(out.length() == 0 ? "" : ",").append(cursor.getString(0));
+        try (SQLiteDatabase db = db(); Cursor cursor = db.rawQuery(sql, args)) {
+            while (cursor.moveToNext()) {
+                out.append(out.length() == 0 ? "" : ",").append(cursor.getString(0));
+            }
         }
-        cursor.close();
         return out.toString();
     }
 }
