@@ -33,8 +33,7 @@ public class NewsTest {
         assertTrue(grid.getChildAt(0).getLeft() < grid.getChildAt(1).getLeft());
 
         grid.getChildAt(1).findViewById(R.id.CardViewView356).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Show_content shown = (Show_content) activity.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        Show_content shown = (Show_content) MainActivityTest.shown(activity);
         assertTrue(shadowOf(shown.webview).getLastLoadDataWithBaseURL().data.contains("<p>second</p>"));
     }
 }

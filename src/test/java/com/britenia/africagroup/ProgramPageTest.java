@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,8 +21,7 @@ public class ProgramPageTest {
 
     private static Show_content tapCard(MainActivity activity, RecyclerView list, int position) {
         list.getChildAt(position).findViewById(R.id.CardViewView356).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (Show_content) activity.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        return (Show_content) MainActivityTest.shown(activity);
     }
 
     private static String page(Show_content shown) {
@@ -51,8 +49,7 @@ public class ProgramPageTest {
         slider.setCurrentPosition(1);
         View slide = slider.getCurrentSlider().getView();
         slide.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Show_content shown = (Show_content) activity.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        Show_content shown = (Show_content) MainActivityTest.shown(activity);
         assertTrue(page(shown).contains("<p>second slide</p>"));
         assertEquals(0, ((RecyclerView) shown.getView().findViewById(R.id.gridView_program)).getChildCount());
     }
