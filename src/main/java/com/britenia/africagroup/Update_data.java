@@ -134,7 +134,7 @@ public class Update_data {
                 return "0";
 
             } else {
-                return last_sync_read + appSharedPrefs.getString("last_sync", null);
+                return last_sync_read + appSharedPrefs.getString("last_sync_Action", null);
             }
         } catch (Exception e) {
 
@@ -163,10 +163,13 @@ public class Update_data {
                         }
                         while (curr2.moveToNext());
 
+                        section_current_update = 0;
+                        page_current_update = 1;
                         new LocalWebServiceHandler_update(context, get_last_sync()).execute();
 
 
                     }
+                    curr2.close();
                 }
             }
             if (update_book == true) {
@@ -399,7 +402,7 @@ public class Update_data {
                     String pages = response.headers().get("pages");
                     String currItem = response.headers().get("currItem");
                     String perPage = response.headers().get("perPage");
-                    int value_per = (Integer.parseInt(currItem) * 100 / Integer.parseInt(total));
+                    int value_per = Integer.parseInt(total) > 0 ? (Integer.parseInt(currItem) * 100 / Integer.parseInt(total)) : 100;
 
                     publishProgress((int) Integer.parseInt(("" + value_per).split("\\.")[0]), Integer.parseInt(total), Integer.parseInt(currItem));
 
@@ -430,7 +433,7 @@ public class Update_data {
             }
 
 
-            return "";
+            return "" + is_finish_sync;
         }
 
         @Override
@@ -453,14 +456,12 @@ public class Update_data {
                 if (MainActivity.animationView != null) {
                     MainActivity.animationView.setVisibility(View.GONE);
                 }
-                if (is_finish_sync == true) {
+                if (result.equals("true")) {
                     SharedPreferences appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
                     SharedPreferences.Editor prefsEditor = appSharedPrefs.edit();
-                    if (appSharedPrefs.getString("last_sync_Action", null) == null) {
-                        PagesDataSource pagesDataSource1 = new PagesDataSource(context);
-                        prefsEditor.putString("last_sync_Action", "" + pagesDataSource1.get_max_one_table("sync"));
-                        prefsEditor.commit();
-                    }
+                    PagesDataSource pagesDataSource1 = new PagesDataSource(context);
+                    prefsEditor.putString("last_sync_Action", "" + pagesDataSource1.get_max_one_table("sync"));
+                    prefsEditor.commit();
                 }
 
 
@@ -547,7 +548,7 @@ public class Update_data {
                     String pages = response.headers().get("pages");
                     String currItem = response.headers().get("currItem");
                     String perPage = response.headers().get("perPage");
-                    int value_per = (Integer.parseInt(currItem) * 100 / Integer.parseInt(total));
+                    int value_per = Integer.parseInt(total) > 0 ? (Integer.parseInt(currItem) * 100 / Integer.parseInt(total)) : 100;
 
                     publishProgress((int) Integer.parseInt(("" + value_per).split("\\.")[0]), Integer.parseInt(total), Integer.parseInt(currItem));
 
@@ -584,7 +585,7 @@ public class Update_data {
             }
 
 
-            return "";
+            return "" + is_finish1;
         }
 
         @Override
@@ -609,7 +610,7 @@ public class Update_data {
                 if (MainActivity.animationView != null) {
                     MainActivity.animationView.setVisibility(View.GONE);
                 }
-                if (is_finish1 == true) {
+                if (result.equals("true")) {
                     MainActivity.layout_update.setVisibility(View.GONE);
                     MainActivity.show_hide_update.setVisibility(View.GONE);
                     is_finish_update = true;

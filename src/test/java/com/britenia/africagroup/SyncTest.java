@@ -54,8 +54,6 @@ public class SyncTest {
     private static MainActivity startApp() {
         MainActivity.is_update = false;
         Update_data.is_finish_update = false;
-        Update_data.section_current_update = 0;
-        Update_data.page_current_update = 0;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Robolectric.buildService(service_update_data.class, shadowOf(activity).getNextStartedService())
                 .create().startCommand(0, 1);
@@ -95,10 +93,19 @@ public class SyncTest {
             api.tables.getJSONArray("programs").getJSONObject(1).put("name", "Africa Tonight");
             api.tables.getJSONArray("sync").put(new JSONObject()
                     .put("id", 3).put("table", "programs").put("action", "1").put("row_id", "2"));
+            api.tables.getJSONArray("sync").put(new JSONObject()
+                    .put("id", 4).put("table", "programs").put("action", "2").put("row_id", "4"));
+            // a later table's change, past programs_episodes, which has none
+            api.tables.getJSONArray("contents").getJSONObject(0).put("title", "Festival closes");
+            api.tables.getJSONArray("sync").put(new JSONObject()
+                    .put("id", 5).put("table", "contents").put("action", "1").put("row_id", "1"));
         }
         startApp();
-        assertTrue(waitUntil(60_000, () -> Rows.column("select name from programs where id = 2").equals("Africa Tonight")));
-        assertEquals("3", Rows.column("select count(*) from sync"));
+        assertTrue(waitUntil(60_000, () -> Rows.column("select name from programs where id = 2").equals("Africa Tonight")
+                && Rows.column("select title from contents where id = 1").equals("Festival closes")));
+        assertEquals("5", Rows.column("select count(*) from sync"));
+        // only the new actions apply: the first run's hiding of program 4 is not replayed
+        assertEquals("1", Rows.column("select status from programs where id = 4"));
     }
 
     @Test

@@ -77,7 +77,9 @@ public class DataBaseDBHelper extends SQLiteOpenHelper {
 
     public void    createDataBase() throws IOException {
         if (checkDataBase()) {// may check is db found or not
-            int curVersion = SQLiteDatabase.openDatabase(My_Path, null, SQLiteDatabase.OPEN_READWRITE).getVersion();
+            SQLiteDatabase versionDb = SQLiteDatabase.openDatabase(My_Path, null, SQLiteDatabase.OPEN_READWRITE);
+            int curVersion = versionDb.getVersion();
+            versionDb.close();
 
 
             if (curVersion < DATABASE_VERSION) {
@@ -91,6 +93,7 @@ public class DataBaseDBHelper extends SQLiteOpenHelper {
                 }
                 SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(My_Path, null, 0);
                 db.setVersion(DATABASE_VERSION);
+                db.close();
             }
         } else {
             // this is first time were you create ur database

@@ -183,7 +183,7 @@ public class PagesDataSource {
 	public List<Pages> get_search(String keyword) {
 		List<Pages> comments = new ArrayList<Pages>();
 
-		Cursor 	cursor = database.rawQuery("SELECT id,substr(search_able,0,100) FROM book WHERE search_able like ? order by id ", new String[] { "%" + keyword + "%" });
+		Cursor 	cursor = database.rawQuery("SELECT id,substr(search_able,1,100) FROM book WHERE search_able like ? order by id ", new String[] { "%" + keyword + "%" });
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 
@@ -253,6 +253,7 @@ public class PagesDataSource {
 
 			strInfo =  ""+cursor.getString(cursor.getColumnIndex("body"));
 		}
+		cursor.close();
 		return strInfo;
 
 	}
