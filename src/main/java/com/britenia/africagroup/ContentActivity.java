@@ -104,8 +104,10 @@ public class ContentActivity extends Fragment implements BaseSliderView.OnSlider
             }
         });
 
-        // Channel 1 starts out as the selected, disabled button before any tap.
-        africa1.setEnabled(false);
+        // The button of the channel that MainActivity.current_live holds starts out disabled.
+        africa1.setEnabled(!MainActivity.current_live.contains("/channel1/"));
+        africa2.setEnabled(!MainActivity.current_live.contains("/channel2/"));
+        africa3.setEnabled(!MainActivity.current_live.contains("/channel3/"));
 
         africa2.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,7 +1,6 @@
 package com.britenia.africagroup;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,10 +49,8 @@ public class Programs_episodes_Adapter extends RecyclerView.Adapter<Programs_epi
                 @Override
                 public void onClick(View v) {
                     if(is_click) {
-                        Intent i = new Intent(context, Show_content.class);
-                        i.putExtra("Value_form", all_service.get(position));
-                        i.putExtra("id_department","");
-                        context.startActivity(i);
+                        // Show_content is a fragment: the card's click opens it in flContent
+                        holder.CardViewView356.performClick();
                     }
                 }
             });

@@ -41,7 +41,6 @@ public  class learn_app_q extends Fragment {
    View view;
     private ScaleGestureDetector mScaleGestureDetector;
     private float mScaleFactor = 1.f;
-    Boolean is_t=false;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -184,17 +183,11 @@ public  class learn_app_q extends Fragment {
 
          }
     /**
-     * Only every second event reaches the scale detector, because is_t flips on each call. The
-     * caller ignores the return value.
+     * Every event reaches the scale detector. The caller ignores the return value.
      */
     public boolean onTouchEventScal(MotionEvent ev) {
 
-        if(is_t){
-            mScaleGestureDetector.onTouchEvent(ev);
-            is_t=false;
-        }else {
-            is_t=true;
-        }
+        mScaleGestureDetector.onTouchEvent(ev);
 
         return true;
     }
@@ -205,10 +198,8 @@ public  class learn_app_q extends Fragment {
             extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            float orginal=mScaleFactor;
             mScaleFactor *= detector.getScaleFactor();
-            // The running factor is only compared to decide direction. At the 10.0 clamp, a
-            // further spread leaves it equal, which still counts as growing.
+            // The running factor is kept within its clamp; the step's own factor decides direction.
             mScaleFactor =  Math.max(0.1f, Math.min(mScaleFactor, 10.0f));
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -221,9 +212,9 @@ public  class learn_app_q extends Fragment {
             }else{
                 last=Integer.parseInt(prefs.getString("textFontSize",null));
             }
-            // Each onScale call moves zoom by exactly one percent. It shrinks only when the factor
-            // dropped; an unchanged factor grows it.
-            if(orginal>mScaleFactor)
+            // Each onScale call moves zoom by exactly one percent. It shrinks only when the step's
+            // factor is below 1; an unchanged factor grows it.
+            if(detector.getScaleFactor()<1)
             {
                 last=last-1;
 

@@ -39,6 +39,10 @@ public class ProgramPageTest {
         Show_content episode = tapCard(activity, episodes, 1);
         assertTrue(page(episode).contains("<p>evening two</p>"));
         assertEquals("Evening 1,Evening 2", HomeTest.titles(episode.getView().findViewById(R.id.gridView_program)));
+
+        // a click on the episode's item view itself, as a keyboard gives it, opens it the same way
+        episode.getView().<RecyclerView>findViewById(R.id.gridView_program).getChildAt(0).performClick();
+        assertTrue(page((Show_content) MainActivityTest.shown(activity)).contains("<p>evening one</p>"));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class WebPageTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Two fingers spreading apart; the page's touch listener passes every second event on. */
+    /** Fingers at the given x positions, as one touch event. */
     private static MotionEvent fingers(int action, float... xs) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
@@ -70,8 +70,9 @@ public class WebPageTest {
         for (int step = 1; step <= 6; step++) {
             page.webview.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 100 - 20 * step, 400 + 20 * step));
         }
+        // the detector sees every event: one percent for each of the six steps
         String kept = PreferenceManager.getDefaultSharedPreferences(activity).getString("textFontSize", null);
-        assertTrue(Integer.parseInt(kept) > 100);
-        assertEquals(Integer.parseInt(kept), page.webview.getSettings().getTextZoom());
+        assertEquals("106", kept);
+        assertEquals(106, page.webview.getSettings().getTextZoom());
     }
 }
