@@ -61,6 +61,12 @@ public class MyWebServiceHandler extends AsyncTask<String, Void, String> {
 
     }
 
+    // A request cancelled for want of a network still answers its listener, with no data
+    @Override
+    protected void onCancelled() {
+        onPostExecute("");
+    }
+
     // Encodes a query parameter value; null stays null as in plain concatenation
     private static String encodeParam(String value) throws UnsupportedEncodingException {
         return value == null ? null : URLEncoder.encode(value, "UTF-8");
@@ -122,7 +128,8 @@ public class MyWebServiceHandler extends AsyncTask<String, Void, String> {
                         .build();
 
                 Request request = new Request.Builder()
-                        .url(MainActivity.Start_url_api + "newUser" + "&email=" + encodeParam(strings[0]) + "&password=" + encodeParam(strings[1]) + "&name=" + encodeParam(strings[2]))
+                        .url(MainActivity.Start_url_api + "newUser")
+                        .post(formBody)
                         .build();
                 try {
                     Response response = client.newCall(request).execute();
@@ -169,7 +176,8 @@ public class MyWebServiceHandler extends AsyncTask<String, Void, String> {
                         .build();
 
                 Request request = new Request.Builder()
-                        .url(MainActivity.Start_url_api + "login" + "&email=" + encodeParam(strings[0]) + "&password=" + encodeParam(strings[1]))
+                        .url(MainActivity.Start_url_api + "login")
+                        .post(formBody)
                         .build();
                 try {
                     Response response = client.newCall(request).execute();
