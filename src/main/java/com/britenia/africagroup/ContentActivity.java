@@ -61,10 +61,10 @@ public class ContentActivity extends Fragment implements BaseSliderView.OnSlider
         // but never read.
         Fill_ads_image_slider(get_image());
 
-        TextView watch_now=(TextView)view.findViewById(R.id.watch_now);
+        TextView watch_now=view.findViewById(R.id.watch_now);
         watch_now.setTypeface(MainActivity.font);
 
-        TextView program_distinctive=(TextView)view.findViewById(R.id.program_distinctive);
+        TextView program_distinctive=view.findViewById(R.id.program_distinctive);
         program_distinctive.setTypeface(MainActivity.font);
 
 
@@ -72,7 +72,7 @@ public class ContentActivity extends Fragment implements BaseSliderView.OnSlider
         create_recycle();
 
         ///for live
-        Button live_button=(Button)view.findViewById(R.id.live_button);
+        Button live_button=view.findViewById(R.id.live_button);
 
         live_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,9 +82,9 @@ public class ContentActivity extends Fragment implements BaseSliderView.OnSlider
             }
         });
 
-        africa1=(ImageView)view.findViewById(R.id.africa1);
-        africa2=(ImageView)view.findViewById(R.id.africa2);
-        africa3=(ImageView)view.findViewById(R.id.africa3);
+        africa1=view.findViewById(R.id.africa1);
+        africa2=view.findViewById(R.id.africa2);
+        africa3=view.findViewById(R.id.africa3);
 
         africa1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,7 +154,7 @@ public class ContentActivity extends Fragment implements BaseSliderView.OnSlider
     void run_live(){
 
         try {
-            myVideoView = ((VideoView) view.findViewById(R.id.myVideoView));
+            myVideoView = view.findViewById(R.id.myVideoView);
             MediaController mediaController = new MediaController(getActivity());
             myVideoView.setMediaController(mediaController);
             urlStream = MainActivity.current_live;
@@ -198,7 +198,7 @@ public class ContentActivity extends Fragment implements BaseSliderView.OnSlider
     }
 
     void create(){
-        mDemoSlider = (SliderLayout)view.findViewById(R.id.slider);
+        mDemoSlider = view.findViewById(R.id.slider);
 
         mDemoSlider.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -329,9 +329,9 @@ public class ContentActivity extends Fragment implements BaseSliderView.OnSlider
 
 
 
-        gridView_program=(RecyclerView) view.findViewById(R.id.gridView_program);
+        gridView_program=view.findViewById(R.id.gridView_program);
 
-        gridViegridView_most_watch =(RecyclerView) view.findViewById(R.id.gridViegridView_most_watch);
+        gridViegridView_most_watch =view.findViewById(R.id.gridViegridView_most_watch);
 
         HorizontalGridView_program();
         HorizontalGridView_most_watch();

@@ -37,7 +37,7 @@ public class ContentNews extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view =inflater.inflate(R.layout.content_news,container,false);
 
-        TextView watch_now=(TextView)view.findViewById(R.id.watch_now);
+        TextView watch_now=view.findViewById(R.id.watch_now);
         watch_now.setTypeface(MainActivity.font);
 
 
@@ -54,7 +54,7 @@ public class ContentNews extends Fragment {
  void create_recycle(){
 
         // The content_news layout reuses the id gridView_program for this list.
-        horizontalGridView_good=(RecyclerView) view.findViewById(R.id.gridView_program);
+        horizontalGridView_good=view.findViewById(R.id.gridView_program);
 
         HorizontalGridView_good();
 

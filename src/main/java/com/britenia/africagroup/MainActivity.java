@@ -38,14 +38,14 @@ public class MainActivity extends AppCompatActivity {
         layout_update = findViewById(R.id.layout_update);
         show_hide_update = findViewById(R.id.show_hide_update);
         animationView = findViewById(R.id.animationView);
-        update_head1 = (TextView) findViewById(R.id.update_head1);
-        update_head2 = (TextView) findViewById(R.id.update_head2);
-        update_proleft1 = (TextView) findViewById(R.id.update_proleft1);
-        update_proleft2 = (TextView) findViewById(R.id.update_proleft2);
-        update_pro_right1 = (TextView) findViewById(R.id.update_pro_right1);
-        update_pro_right2 = (TextView) findViewById(R.id.update_pro_right2);
-        update_pro1 = (ProgressBar) findViewById(R.id.update_pro1);
-        update_pro2 = (ProgressBar) findViewById(R.id.update_pro2);
+        update_head1 = findViewById(R.id.update_head1);
+        update_head2 = findViewById(R.id.update_head2);
+        update_proleft1 = findViewById(R.id.update_proleft1);
+        update_proleft2 = findViewById(R.id.update_proleft2);
+        update_pro_right1 = findViewById(R.id.update_pro_right1);
+        update_pro_right2 = findViewById(R.id.update_pro_right2);
+        update_pro1 = findViewById(R.id.update_pro1);
+        update_pro2 = findViewById(R.id.update_pro2);
 
         font = Typeface.DEFAULT;
 

@@ -67,7 +67,7 @@ public class Program_Adapter extends RecyclerView.Adapter<Program_Adapter.Simple
 
                     Fragment fragment=null;
                     try {
-                        fragment = (Fragment) Show_content.class.newInstance();
+                        fragment = Show_content.class.newInstance();
 
                         Bundle args = new Bundle();
                         args.putString("program_id",""+all_service.get(position).id);
@@ -127,11 +127,11 @@ public class Program_Adapter extends RecyclerView.Adapter<Program_Adapter.Simple
             super(itemView);
 
 
-            CardViewView356 = (CardView) itemView.findViewById(R.id.CardViewView356);
+            CardViewView356 = itemView.findViewById(R.id.CardViewView356);
 
-            roundedImageView356 = (ImageView) itemView.findViewById(R.id.roundedImageView356);
-            time= (TextView) itemView.findViewById(R.id.time);
-            title = (TextView) itemView.findViewById(R.id.title);
+            roundedImageView356 = itemView.findViewById(R.id.roundedImageView356);
+            time= itemView.findViewById(R.id.time);
+            title = itemView.findViewById(R.id.title);
 
 
         }

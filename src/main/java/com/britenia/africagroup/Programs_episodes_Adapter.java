@@ -126,11 +126,11 @@ public class Programs_episodes_Adapter extends RecyclerView.Adapter<Programs_epi
             super(itemView);
 
 
-            CardViewView356 = (CardView) itemView.findViewById(R.id.CardViewView356);
+            CardViewView356 = itemView.findViewById(R.id.CardViewView356);
 
-            roundedImageView356 = (ImageView) itemView.findViewById(R.id.roundedImageView356);
-            time= (TextView) itemView.findViewById(R.id.time);
-            title = (TextView) itemView.findViewById(R.id.title);
+            roundedImageView356 = itemView.findViewById(R.id.roundedImageView356);
+            time= itemView.findViewById(R.id.time);
+            title = itemView.findViewById(R.id.title);
 
 
         }

@@ -81,7 +81,7 @@ public class Show_content extends Fragment{
 
     @SuppressLint("JavascriptInterface")
     void Create_web_only(){
-        webview = (WebView) view.findViewById(R.id.webview);
+        webview = view.findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(false);
         JSInterface = new JavaScriptInterface(getActivity());
         webview.addJavascriptInterface(JSInterface, "JSInterface");
@@ -176,7 +176,7 @@ public class Show_content extends Fragment{
 
     ////////////////////////////////////////////episodes list//////////////////////////////////////////////////
     void create_recycle(){
-        horizontalGridView_good = (RecyclerView) view.findViewById(R.id.gridView_program);
+        horizontalGridView_good = view.findViewById(R.id.gridView_program);
         HorizontalGridView_good();
         Fill_good_product_one("");
     }

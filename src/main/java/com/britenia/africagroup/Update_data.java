@@ -79,7 +79,7 @@ public class Update_data {
 
     void Start_Get_Item() {
 //get new data
-        if (Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getBoolean("showsyncprogress", true))) {
+        if (PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getBoolean("showsyncprogress", true)) {
             MainActivity.layout_update.setVisibility(View.VISIBLE);
         } else {
             MainActivity.layout_update.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class Update_data {
                     String perPage = response.headers().get("perPage");
                     int value_per = Integer.parseInt(total) > 0 ? (Integer.parseInt(currItem) * 100 / Integer.parseInt(total)) : 100;
 
-                    publishProgress((int) Integer.parseInt(("" + value_per).split("\\.")[0]), Integer.parseInt(total), Integer.parseInt(currItem));
+                    publishProgress(value_per, Integer.parseInt(total), Integer.parseInt(currItem));
 
                     is_finish_sync = true;
 
@@ -443,9 +443,9 @@ public class Update_data {
             MainActivity.update_head1.setText(" مزامنة تعديل المواد لقسم " + max_tadars.get(section_current_update).getName_Section_Arabic());
 
 
-            MainActivity.update_pro1.setProgress((int) values[0]);
+            MainActivity.update_pro1.setProgress(values[0]);
 
-            MainActivity.update_proleft1.setText((int) values[0] + "%");
+            MainActivity.update_proleft1.setText(values[0] + "%");
 
             MainActivity.update_pro_right1.setText(values[2] + " من " + values[1]);
         }
@@ -550,7 +550,7 @@ public class Update_data {
                     String perPage = response.headers().get("perPage");
                     int value_per = Integer.parseInt(total) > 0 ? (Integer.parseInt(currItem) * 100 / Integer.parseInt(total)) : 100;
 
-                    publishProgress((int) Integer.parseInt(("" + value_per).split("\\.")[0]), Integer.parseInt(total), Integer.parseInt(currItem));
+                    publishProgress(value_per, Integer.parseInt(total), Integer.parseInt(currItem));
 
                     PagesDataSource pagesDataSource1 = new PagesDataSource(context);
                     pagesDataSource1.Save_To_All_Table(max_tadars.get(section_current).getName_Section(),
@@ -592,14 +592,14 @@ public class Update_data {
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
             MainActivity.update_head2.setText("عدد الوقفات");
-            MainActivity.update_pro2.setProgress((int) values[0]);
-            MainActivity.update_proleft2.setText((int) values[0] + "%");
+            MainActivity.update_pro2.setProgress(values[0]);
+            MainActivity.update_proleft2.setText(values[0] + "%");
             MainActivity.update_pro_right2.setText(values[2] + " من " + values[1]);
 
-            String[] ap = ("" + (((((section_current + 1)) * 100) / max_tadars.size()))).split("\\.");
+            int section_percent = (section_current + 1) * 100 / max_tadars.size();
             MainActivity.update_head1.setText(" تحديث قسم " + max_tadars.get(section_current).getName_Section_Arabic());
-            MainActivity.update_pro1.setProgress(Integer.parseInt(ap[0]));
-            MainActivity.update_proleft1.setText((int) Integer.parseInt(ap[0]) + "%");
+            MainActivity.update_pro1.setProgress(section_percent);
+            MainActivity.update_proleft1.setText(section_percent + "%");
             MainActivity.update_pro_right1.setText((section_current + 1) + " من " + max_tadars.size());
 
         }

@@ -23,7 +23,7 @@ public class Video_live extends Activity {
 
     void run_live() {
         try {
-            myVideoView = (FullScreenVideoView) findViewById(R.id.myVideoView);
+            myVideoView = findViewById(R.id.myVideoView);
             MediaController myMediaController = new MediaController(this);
             myVideoView.setMediaController(myMediaController);
             urlStream = "" + MainActivity.current_live;

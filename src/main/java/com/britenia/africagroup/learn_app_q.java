@@ -49,11 +49,11 @@ public  class learn_app_q extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-         this.view   =  (View)inflater.inflate(R.layout.activity_learn_app_q, container, false);
+         this.view   =  inflater.inflate(R.layout.activity_learn_app_q, container, false);
 
         try {
-          webview = (WebView)view.findViewById(R.id.web_learn);
-            pb = (ProgressBar)view.findViewById(R.id.progressBar);
+          webview = view.findViewById(R.id.web_learn);
+            pb = view.findViewById(R.id.progressBar);
 
             Create_web(webview);
             // A missing "data" argument becomes the text "null" here, so only an explicitly empty
@@ -68,7 +68,7 @@ public  class learn_app_q extends Fragment {
            // onPageFinished hides the bar again.
            pb.setVisibility(View.VISIBLE);
 
-            ImageView back=   (ImageView)view.findViewById(R.id.back);
+            ImageView back=   view.findViewById(R.id.back);
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -77,7 +77,7 @@ public  class learn_app_q extends Fragment {
             });
             back.setColorFilter(Color.parseColor("#ffffff"), android.graphics.PorterDuff.Mode.SRC_ATOP);
 
-            TextView title_top=    (TextView)view.findViewById(R.id.title_top);
+            TextView title_top=    view.findViewById(R.id.title_top);
             title_top.setText(""+this.getArguments().getString("title"));
 
         }catch (Exception e){

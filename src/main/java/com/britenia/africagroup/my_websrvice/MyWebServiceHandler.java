@@ -421,7 +421,7 @@ public class MyWebServiceHandler extends AsyncTask<String, Void, String> {
 
         public BasicAuthInterceptor(String user, String password) {
             try {
-                credentials = "Basic " + ByteString.of(new String(user + ":" + password).getBytes("UTF-8")).base64();
+                credentials = "Basic " + ByteString.of((user + ":" + password).getBytes("UTF-8")).base64();
             } catch (Exception e) {
             }
         }
