@@ -26,8 +26,8 @@ public class DataBaseDBHelper extends SQLiteOpenHelper {
     public DataBaseDBHelper(Context contexT) {
         super(contexT, DB_NAME, null, DATABASE_VERSION);
         this.context = contexT;
-        if (Build.VERSION.SDK_INT >= 28) {
-            if (Build.VERSION.SDK_INT >= 4) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
                 My_Path = context.getApplicationInfo().dataDir + "/databases/" + DB_NAME;
                 My_Path_only = context.getApplicationInfo().dataDir + "/databases/";
             }
@@ -91,7 +91,7 @@ public class DataBaseDBHelper extends SQLiteOpenHelper {
                     throw new Error("Error copying database public void createDataBase() throws IOException "
                             + e.getMessage());
                 }
-                SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(My_Path, null, 0);
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(My_Path, null, SQLiteDatabase.OPEN_READWRITE);
                 db.setVersion(DATABASE_VERSION);
                 db.close();
             }
@@ -173,7 +173,7 @@ public class DataBaseDBHelper extends SQLiteOpenHelper {
         @Override
         public void onOpen(SQLiteDatabase db) {
             super.onOpen(db);
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 db.disableWriteAheadLogging();
         }
     }
