@@ -170,7 +170,7 @@ public class ContentActivity extends Fragment implements BaseSliderView.OnSlider
 
         }catch (Exception ww){
 
-            Custom_Alert custom_alert=new Custom_Alert(getActivity(),""+ww.getMessage(),"نعم","");
+            new Custom_Alert(getActivity(),""+ww.getMessage(),"نعم","");
         }
 
     }
@@ -462,19 +462,13 @@ public class ContentActivity extends Fragment implements BaseSliderView.OnSlider
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    int visibleItemCount = layoutManager_most_watch.getChildCount();
-                    int totalItemCount = layoutManager_most_watch.getItemCount();
-                    int pastVisiblesItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-
-                    int px=visibleItemCount+pastVisiblesItems;
-
                 }
             });
 
 
         }catch (Exception ww){
 
-            Custom_Alert custom_alert=new Custom_Alert(getActivity(),"Fill_last_command Fill_ads_image_slider out"+ww.getMessage(),"","");
+            new Custom_Alert(getActivity(),"Fill_last_command Fill_ads_image_slider out"+ww.getMessage(),"","");
 
         }
     }
@@ -504,19 +498,13 @@ public class ContentActivity extends Fragment implements BaseSliderView.OnSlider
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    int visibleItemCount = layoutManager_program.getChildCount();
-                    int totalItemCount = layoutManager_program.getItemCount();
-                    int pastVisiblesItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-
-                    int px=visibleItemCount+pastVisiblesItems;
-
                 }
             });
 
 
         }catch (Exception ww){
 
-            Custom_Alert custom_alert=new Custom_Alert(getActivity(),"Fill_last_command Fill_ads_image_slider out"+ww.getMessage(),"","");
+            new Custom_Alert(getActivity(),"Fill_last_command Fill_ads_image_slider out"+ww.getMessage(),"","");
 
         }
     }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britenia.africagroup.mydatabase_for_Pages.PagesDataSource;
@@ -136,20 +135,13 @@ public class ContentNews extends Fragment {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    int visibleItemCount = layoutManager_good.getChildCount();
-                    int totalItemCount = layoutManager_good.getItemCount();
-                    // This cast holds because GridLayoutManager extends LinearLayoutManager.
-                    int pastVisiblesItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-
-                    int px=visibleItemCount+pastVisiblesItems;
-
                 }
             });
 
 
         }catch (Exception ww){
 
-            Custom_Alert custom_alert=new Custom_Alert(getActivity(),"Fill_last_command Fill_ads_image_slider out"+ww.getMessage(),"","");
+            new Custom_Alert(getActivity(),"Fill_last_command Fill_ads_image_slider out"+ww.getMessage(),"","");
 
         }
     }

@@ -36,8 +36,7 @@ public class Programs_episodes_Adapter extends RecyclerView.Adapter<Programs_epi
         // create a new view
         View view = LayoutInflater.from(context).inflate(resourceId, parent, false);
         // set the view's size, margins, paddings and layout parameters
-        SimpleViewHolder pvh = new SimpleViewHolder(view);
-        return pvh;
+        return new SimpleViewHolder(view);
     }
 
     @Override

@@ -200,9 +200,6 @@ public class Show_content extends Fragment{
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    int visibleItemCount = layoutManager_good.getChildCount();
-                    layoutManager_good.getItemCount();
-                    int lastVisibleItem = visibleItemCount + ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 }
             });
         }catch (Exception ex){

@@ -41,15 +41,11 @@ public class Splash extends AppCompatActivity {
                     if (MainActivity.current_languge.equals("ar")) {
                         Locale locale = new Locale("ar");
                         Locale.setDefault(locale);
-                        Configuration config = new Configuration();
-                        config.locale = locale;
                         changeLanguageClicked("ar");
                     } else {
                         MainActivity.current_languge = "en-us";
                         Locale locale = new Locale("en-us");
                         Locale.setDefault(locale);
-                        Configuration config = new Configuration();
-                        config.locale = locale;
                         changeLanguageClicked("en-us");
                     }
 

@@ -17,11 +17,9 @@ import com.britenia.africagroup.mydatabase_for_Pages.PagesDataSource;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.FormBody;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -58,8 +56,7 @@ public class Update_data {
         try {
             Process p1 = Runtime.getRuntime().exec("ping -c 1 google.com");
             int returnVal = p1.waitFor();
-            boolean reachable = (returnVal == 0);
-            return reachable;
+            return returnVal == 0;
         } catch (Exception e) {
             Toast.makeText(context, "لا ", Toast.LENGTH_SHORT).show();
         }
@@ -124,17 +121,16 @@ public class Update_data {
     }
 
     String get_last_sync_Action() {
-        String last_sync_read = "";
         try {
             SharedPreferences appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor prefsEditor = appSharedPrefs.edit();
             if (appSharedPrefs.getString("last_sync_Action", null) == null) {
-                prefsEditor.putString("last_sync_Action", "" + "0");
+                prefsEditor.putString("last_sync_Action", "0");
                 prefsEditor.commit();
                 return "0";
 
             } else {
-                return last_sync_read + appSharedPrefs.getString("last_sync_Action", null);
+                return appSharedPrefs.getString("last_sync_Action", null);
             }
         } catch (Exception e) {
 
@@ -158,8 +154,7 @@ public class Update_data {
                             String action = curr2.getString(1);
                             String table_n = curr2.getString(2);
 
-                            PagesDataSource pagesDataSource101 = new PagesDataSource(context);
-                            pagesDataSource101.do_action_to_table(id_r, action, table_n);
+                            new PagesDataSource(context).do_action_to_table(id_r, action, table_n);
                         }
                         while (curr2.moveToNext());
 
@@ -329,8 +324,6 @@ public class Update_data {
         @Override
         protected void onPreExecute() {
             try {
-                boolean showsyncprogress = Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
-                        .getBoolean("showsyncprogress", true));
                 GeneralUtilities gu = new GeneralUtilities(context);
                 if (gu.isNetworkConnected()) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -381,27 +374,20 @@ public class Update_data {
         protected String doInBackground(String... ls) {
             try {
 
-                new FormBody.Builder()
-                        .build();
                 Request request = new Request.Builder()
                         .url("http://api-host.example/app/api?updated=" + get_last_sync() + "&section=" + max_tadars.get(section_current_update).getName_Section() + "&perPage=150&page=" + page_current_update)
                         .build();
                 try {
-                    Response response = null;
-                    response = client.newCall(request).execute();
+                    Response response = client.newCall(request).execute();
 
                     ///start to write tabels
                     PagesDataSource pagesDataSource1 = new PagesDataSource(context);
                     pagesDataSource1.Update_To_All_Table(max_tadars.get(section_current_update).getName_Section(),
                             response.body().string());
 
-                    //All keys
-                    Iterator<String> it = response.headers().names().iterator();
                     String nextPage = response.headers().get("nextPage");
                     String total = response.headers().get("total");
-                    String pages = response.headers().get("pages");
                     String currItem = response.headers().get("currItem");
-                    String perPage = response.headers().get("perPage");
                     int value_per = Integer.parseInt(total) > 0 ? (Integer.parseInt(currItem) * 100 / Integer.parseInt(total)) : 100;
 
                     publishProgress(value_per, Integer.parseInt(total), Integer.parseInt(currItem));
@@ -481,8 +467,6 @@ public class Update_data {
         @Override
         protected void onPreExecute() {
             try {
-                boolean showsyncprogress = Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
-                        .getBoolean("showsyncprogress", true));
                 GeneralUtilities gu = new GeneralUtilities(context);
                 if (gu.isNetworkConnected()) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -538,16 +522,11 @@ public class Update_data {
                         .url("http://api-host.example/app/api?ac=items&section=" + max_tadars.get(section_current).getName_Section() + "&perPage=100&page=" + page_current+"&id="+max_tadars.get(section_current).getMAX_Value_Database())
                         .build();
                 try {
-                    Response response = null;
-                    response = client.newCall(request).execute();
+                    Response response = client.newCall(request).execute();
 
-                    //All keys
-                    Iterator<String> it = response.headers().names().iterator();
                     String nextPage = response.headers().get("nextPage");
                     String total = response.headers().get("total");
-                    String pages = response.headers().get("pages");
                     String currItem = response.headers().get("currItem");
-                    String perPage = response.headers().get("perPage");
                     int value_per = Integer.parseInt(total) > 0 ? (Integer.parseInt(currItem) * 100 / Integer.parseInt(total)) : 100;
 
                     publishProgress(value_per, Integer.parseInt(total), Integer.parseInt(currItem));

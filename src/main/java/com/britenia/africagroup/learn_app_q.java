@@ -104,8 +104,7 @@ public  class learn_app_q extends Fragment {
         webview.getSettings().setPluginState(WebSettings.PluginState.ON);
 
         webview.setWebChromeClient(new CustomWebChromeClient());
-        WebSettings settings = webview.getSettings();
-        settings.setJavaScriptEnabled(true);
+        webview.getSettings().setJavaScriptEnabled(true);
         // Consuming the long click stops text selection and the context menu.
         webview.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

@@ -49,7 +49,7 @@ public class service_update_data  extends Service {
                    // An absent key counts as enabled.
                    Boolean autotadarssynchronize= prefs.getBoolean("autotadarssynchronize", true);
                    if(autotadarssynchronize) {
-                       Update_data  u=new Update_data(service_update_data.this);
+                       new Update_data(service_update_data.this);
                    }
                 }
 

@@ -55,8 +55,7 @@ public class DataBaseDBHelper extends SQLiteOpenHelper {
             }
 
             InputStream myInput = context.getApplicationContext().getAssets().open(DB_NAME);
-            String outFileName = My_Path;
-            OutputStream myOutput = new FileOutputStream(outFileName);
+            OutputStream myOutput = new FileOutputStream(My_Path);
 
             byte[] buffer = new byte[1024];
             int count = -1;
@@ -111,8 +110,7 @@ public class DataBaseDBHelper extends SQLiteOpenHelper {
     private boolean checkDataBase() {
         boolean checkDb = false;
         try {
-            String myPath = My_Path;
-            File dbfile = new File(myPath);
+            File dbfile = new File(My_Path);
             checkDb = dbfile.exists();
         } catch (SQLiteException e) {
             System.out.println("Database doesn't exist");

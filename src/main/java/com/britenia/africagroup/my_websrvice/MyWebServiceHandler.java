@@ -100,9 +100,6 @@ public class MyWebServiceHandler extends AsyncTask<String, Void, String> {
 
             } else if (callApi == 2) {
 
-                RequestBody formBody = new FormBody.Builder()
-                        .build();
-
                 Request request = new Request.Builder()
                         .url(strings[0])
                         .build();

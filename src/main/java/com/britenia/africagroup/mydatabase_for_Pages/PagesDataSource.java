@@ -323,8 +323,7 @@ public class PagesDataSource {
 	
 	  public void Update_To_All_Table(String table_name,String Text_Json){
 			try {
-				JSONArray jsonarray = null;
-				jsonarray = new JSONArray(Text_Json);
+				JSONArray jsonarray = new JSONArray(Text_Json);
 				for (int i = 0; i < jsonarray.length(); i++) {
 				ContentValues values_temp;
 				
@@ -410,14 +409,12 @@ public class PagesDataSource {
 			+"	from sync \n"  
 			+"		where id > "+max
 			+"		 GROUP BY tablename,action\n";
-			  Cursor	cursor= database.rawQuery(qurey,null);
-			return cursor;
+			return database.rawQuery(qurey,null);
 		}
 		
 	  public void Save_To_All_Table(String table_name,String Text_Json){
 			try {
-				JSONArray jsonarray = null;
-				jsonarray = new JSONArray(Text_Json);
+				JSONArray jsonarray = new JSONArray(Text_Json);
 				for (int i = 0; i < jsonarray.length(); i++) {
 				ContentValues values_temp;
 				
@@ -447,18 +444,13 @@ public class PagesDataSource {
 				} // end for  k<jsonarray.length();
 			}   // end try
 			catch (Exception e) {
-				 String error_message = e.getMessage()+"";
-				 error_message=error_message+"";
 			}
 			
 		  
 	  }
 	  public Cursor execute_sql(String sql ) {
 			try {
-				Cursor cursor = 	database.rawQuery(sql,null);
-			
-				 
-				return cursor ;
+				return database.rawQuery(sql,null);
 			}catch (Exception e){
 				return null;
 			}
