@@ -83,18 +83,18 @@ public class Update_data {
             MainActivity.show_hide_update.setVisibility(View.GONE);
         }
 
-        Boolean ok_one = false;
-        for (int timn = 0; timn < max_tadars.size(); timn++) {
-            if (Integer.parseInt(max_tadars.get(timn).getNet_Value_()) > 0) {
+        boolean started = false;
+        for (int section = 0; section < max_tadars.size(); section++) {
+            if (Integer.parseInt(max_tadars.get(section).getNet_Value_()) > 0) {
 //                start one
-                section_current = timn;
+                section_current = section;
                 page_current = 1;
-                ok_one = true;
+                started = true;
                 new LocalWebServiceHandler(context).execute();
                 break;
             }
         }
-        if (!ok_one) {
+        if (!started) {
             MainActivity.layout_update.setVisibility(View.GONE);
             MainActivity.show_hide_update.setVisibility(View.GONE);
             sync();
@@ -143,20 +143,20 @@ public class Update_data {
         try {
             if (is_finish1 == true) {
                 MainActivity.layout_update.setVisibility(View.GONE);
-                PagesDataSource pagesDataSource01 = new PagesDataSource(context);
-                Cursor curr2 = pagesDataSource01.get_sync("" + last_sync);
+                PagesDataSource dataSource = new PagesDataSource(context);
+                Cursor cursor = dataSource.get_sync("" + last_sync);
 
-                if (curr2 != null) {
-                    if (curr2.moveToFirst()) {
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
                         do {
 
-                            String id_r = curr2.getString(0);
-                            String action = curr2.getString(1);
-                            String table_n = curr2.getString(2);
+                            String table_name = cursor.getString(0);
+                            String action = cursor.getString(1);
+                            String ids = cursor.getString(2);
 
-                            new PagesDataSource(context).do_action_to_table(id_r, action, table_n);
+                            new PagesDataSource(context).do_action_to_table(table_name, action, ids);
                         }
-                        while (curr2.moveToNext());
+                        while (cursor.moveToNext());
 
                         section_current_update = 0;
                         page_current_update = 1;
@@ -164,7 +164,7 @@ public class Update_data {
 
 
                     }
-                    curr2.close();
+                    cursor.close();
                 }
             }
             if (update_book == true) {
@@ -177,20 +177,20 @@ public class Update_data {
 
     void change_num_page() {
         try {
-            PagesDataSource pagesDataSource_1 = new PagesDataSource(context);
-            Cursor sss = pagesDataSource_1.getAll_page_without_text();
+            PagesDataSource dataSource = new PagesDataSource(context);
+            Cursor cursor = dataSource.getAll_page_without_text();
             int number = 1;
-            sss.moveToFirst();
-            while (!(sss.isAfterLast())) {
-                String id_r = sss.getString(sss.getColumnIndex("id"));
-                pagesDataSource_1.update_num_page(id_r, "" + number);
-                String is_index = sss.getString(sss.getColumnIndex("is_index"));
+            cursor.moveToFirst();
+            while (!(cursor.isAfterLast())) {
+                String id_r = cursor.getString(cursor.getColumnIndex("id"));
+                dataSource.update_num_page(id_r, "" + number);
+                String is_index = cursor.getString(cursor.getColumnIndex("is_index"));
                 if ((is_index + "").equals("0")) {
                     ++number;
                 }
-                sss.moveToNext();
+                cursor.moveToNext();
             }
-            sss.close();
+            cursor.close();
         } catch (Exception ee) {
 
         }

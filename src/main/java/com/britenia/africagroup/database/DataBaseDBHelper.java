@@ -23,9 +23,9 @@ public class DataBaseDBHelper extends SQLiteOpenHelper {
     private static String My_Path_only = "";
     Context context;
 
-    public DataBaseDBHelper(Context contexT) {
-        super(contexT, DB_NAME, null, DATABASE_VERSION);
-        this.context = contexT;
+    public DataBaseDBHelper(Context context) {
+        super(context, DB_NAME, null, DATABASE_VERSION);
+        this.context = context;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
                 My_Path = context.getApplicationInfo().dataDir + "/databases/" + DB_NAME;

@@ -350,9 +350,9 @@ public class MyWebServiceHandler extends AsyncTask<String, Void, String> {
     }
 
 
-    public void check(String USER_NAME, String PASSWORD, String II, String address, String gender, String qualifications, String birth_day, String mobile, String age, String year, String specialty, String section, String level, String learning) {
+    public void check(String USER_NAME, String PASSWORD, String token, String address, String gender, String qualifications, String birth_day, String mobile, String age, String year, String specialty, String section, String level, String learning) {
         this.callApi = 1;
-        execute(USER_NAME, PASSWORD, II, address, gender, qualifications, birth_day, mobile, age, year, specialty, section, level, learning);
+        execute(USER_NAME, PASSWORD, token, address, gender, qualifications, birth_day, mobile, age, year, specialty, section, level, learning);
 
     }
 

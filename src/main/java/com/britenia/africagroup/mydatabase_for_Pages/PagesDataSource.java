@@ -199,21 +199,21 @@ public class PagesDataSource {
 	}
 	
 	
-	private Pages cursorTo_sick(Cursor cursor) {
- 		 Pages sickComment = new  Pages();
-		 		sickComment.setId(""+cursor.getString(0));
-		 		sickComment.setTitle(""+cursor.getString(1));
-		 		sickComment.setBody(""+cursor.getString(2));
-		 		sickComment.setSearch_able(""+cursor.getString(3));
-		 		sickComment.setIs_index(""+cursor.getString(4));
-		 		sickComment.setIndex_id(""+cursor.getString(5));
-		 		sickComment.setOrd(""+cursor.getString(6));
-		 		sickComment.setPage(""+cursor.getString(7));
-		 		sickComment.setStatus(""+cursor.getString(8));
-		 		sickComment.setCreated_at(""+cursor.getString(9));
-		 		sickComment.setUpdated_at(""+cursor.getString(10));
+	private Pages cursorTo_page(Cursor cursor) {
+ 		 Pages page = new  Pages();
+		 		page.setId(""+cursor.getString(0));
+		 		page.setTitle(""+cursor.getString(1));
+		 		page.setBody(""+cursor.getString(2));
+		 		page.setSearch_able(""+cursor.getString(3));
+		 		page.setIs_index(""+cursor.getString(4));
+		 		page.setIndex_id(""+cursor.getString(5));
+		 		page.setOrd(""+cursor.getString(6));
+		 		page.setPage(""+cursor.getString(7));
+		 		page.setStatus(""+cursor.getString(8));
+		 		page.setCreated_at(""+cursor.getString(9));
+		 		page.setUpdated_at(""+cursor.getString(10));
 		 
-		 		return sickComment;
+		 		return page;
 	}
 
 	
@@ -387,17 +387,17 @@ public class PagesDataSource {
 			 Cursor cursor = database.rawQuery(" SELECT  MAX(id) FROM "+Name_Tables[i], null);
 			  cursor.moveToFirst();
 	 	
- 	     One_table_for_update One_table_for_update = new One_table_for_update();
- 	     One_table_for_update.setMAX_Value_Database(""+cursor.getLong(0));
- 	     One_table_for_update.setName_Section(Name_Tables[i]);
+ 	     One_table_for_update table = new One_table_for_update();
+ 	     table.setMAX_Value_Database(""+cursor.getLong(0));
+ 	     table.setName_Section(Name_Tables[i]);
 		 switch (Name_Tables[i]) {
-		    	 case "programs":{ One_table_for_update.setName_Section_Arabic("جدول البرامج");}; break;
-		    	 case "programs_episodes":{One_table_for_update.setName_Section_Arabic("جدول الحلقات");}; break;
-		         case "slider":{One_table_for_update.setName_Section_Arabic("جدول الصور");}; break;
-		    	 case "contents":{One_table_for_update.setName_Section_Arabic("جدول المحتويات");}; break;
-		    	 case "sync":{One_table_for_update.setName_Section_Arabic("المزامنه");}; break;
+		    	 case "programs":{ table.setName_Section_Arabic("جدول البرامج");}; break;
+		    	 case "programs_episodes":{table.setName_Section_Arabic("جدول الحلقات");}; break;
+		         case "slider":{table.setName_Section_Arabic("جدول الصور");}; break;
+		    	 case "contents":{table.setName_Section_Arabic("جدول المحتويات");}; break;
+		    	 case "sync":{table.setName_Section_Arabic("المزامنه");}; break;
 				}
-		 all_table.add(One_table_for_update );
+		 all_table.add(table);
 		 cursor.close();
 		 
 	  }
@@ -405,11 +405,11 @@ public class PagesDataSource {
 	 }
 	 //READ table sync -------------------------------------------
 	 public Cursor get_sync(String max) {
-				String qurey="select tablename,action,GROUP_CONCAT(row_id,',') group_id \n"  
+				String query="select tablename,action,GROUP_CONCAT(row_id,',') group_id \n"  
 			+"	from sync \n"  
 			+"		where id > "+max
 			+"		 GROUP BY tablename,action\n";
-			return database.rawQuery(qurey,null);
+			return database.rawQuery(query,null);
 		}
 		
 	  public void Save_To_All_Table(String table_name,String Text_Json){
