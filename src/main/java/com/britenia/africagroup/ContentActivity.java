@@ -41,7 +41,7 @@ public class ContentActivity extends Fragment implements BaseSliderView.OnSlider
     Class fragmentClass;
     Fragment fragment = null;
 
-    RecyclerView gridView_program,gridViegridView_most_watch;
+    RecyclerView gridView_program,gridView_most_watch;
     Program_Adapter adapter_program,adapter_most_watch;
     RecyclerView.LayoutManager layoutManager_program,layoutManager_most_watch;
     ArrayList<programs> all_most_watch=new ArrayList<programs>();
@@ -331,7 +331,7 @@ public class ContentActivity extends Fragment implements BaseSliderView.OnSlider
 
         gridView_program=view.findViewById(R.id.gridView_program);
 
-        gridViegridView_most_watch =view.findViewById(R.id.gridViegridView_most_watch);
+        gridView_most_watch=view.findViewById(R.id.gridViegridView_most_watch);
 
         HorizontalGridView_program();
         HorizontalGridView_most_watch();
@@ -442,16 +442,16 @@ public class ContentActivity extends Fragment implements BaseSliderView.OnSlider
             adapter_most_watch=new Program_Adapter(getActivity(), R.layout.grid_item_service,all_most_watch,"debartment",
                     "0",true);
 
-            gridViegridView_most_watch.setAdapter(adapter_most_watch);
+            gridView_most_watch.setAdapter(adapter_most_watch);
 
             // The third argument false keeps items laid out left to right.
             layoutManager_most_watch = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL, false);
 
-            gridViegridView_most_watch.setLayoutManager(layoutManager_most_watch);
+            gridView_most_watch.setLayoutManager(layoutManager_most_watch);
             // Fixed size lets RecyclerView skip relayout of itself when item contents change.
-            gridViegridView_most_watch.setHasFixedSize(true);
+            gridView_most_watch.setHasFixedSize(true);
 
-            gridViegridView_most_watch.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            gridView_most_watch.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);

@@ -58,11 +58,11 @@ public class ContentNews extends Fragment {
         HorizontalGridView_good();
 
 
-        Fill_good_product_one("");
+        Fill_news("");
     }
 
 
- void Fill_good_product_one(String result){
+ void Fill_news(String result){
 
         try {
             all_good.clear();

@@ -59,7 +59,7 @@ public class Program_Adapter extends RecyclerView.Adapter<Program_Adapter.Simple
     void one_service(SimpleViewHolder holder, final int position){
         try {
 
-            holder.CardViewView356.setOnClickListener(new View.OnClickListener() {
+            holder.cardView.setOnClickListener(new View.OnClickListener() {
 
 
                 public void onClick(View v) {
@@ -91,7 +91,7 @@ public class Program_Adapter extends RecyclerView.Adapter<Program_Adapter.Simple
                     Picasso.with(context).
                             load(img_Url).
                             error(R.drawable.carving).
-                            into(holder.roundedImageView356);
+                            into(holder.imageView);
                 } catch (Exception e) {
 
                 }
@@ -117,18 +117,18 @@ public class Program_Adapter extends RecyclerView.Adapter<Program_Adapter.Simple
 
     //************************************CreateView*************************************************************
     public static class SimpleViewHolder extends RecyclerView.ViewHolder {
-        ImageView roundedImageView356 ;
+        ImageView imageView;
         TextView title,time;
-        CardView CardViewView356;
+        CardView cardView;
 
 
         public SimpleViewHolder(View itemView) {
             super(itemView);
 
 
-            CardViewView356 = itemView.findViewById(R.id.CardViewView356);
+            cardView = itemView.findViewById(R.id.CardViewView356);
 
-            roundedImageView356 = itemView.findViewById(R.id.roundedImageView356);
+            imageView = itemView.findViewById(R.id.roundedImageView356);
             time= itemView.findViewById(R.id.time);
             title = itemView.findViewById(R.id.title);
 

@@ -49,7 +49,7 @@ public class Programs_episodes_Adapter extends RecyclerView.Adapter<Programs_epi
                 public void onClick(View v) {
                     if(is_click) {
                         // Show_content is a fragment: the card's click opens it in flContent
-                        holder.CardViewView356.performClick();
+                        holder.cardView.performClick();
                     }
                 }
             });
@@ -62,7 +62,7 @@ public class Programs_episodes_Adapter extends RecyclerView.Adapter<Programs_epi
     void one_service(SimpleViewHolder holder, final int position){
         try {
 
-            holder.CardViewView356.setOnClickListener(new View.OnClickListener() {
+            holder.cardView.setOnClickListener(new View.OnClickListener() {
                 
 
                 public void onClick(View v) {
@@ -90,7 +90,7 @@ public class Programs_episodes_Adapter extends RecyclerView.Adapter<Programs_epi
                     Picasso.with(context).
                             load(img_Url).
                             error(R.drawable.carving).
-                            into(holder.roundedImageView356);
+                            into(holder.imageView);
                 } catch (Exception e) {
 
                 }
@@ -116,18 +116,18 @@ public class Programs_episodes_Adapter extends RecyclerView.Adapter<Programs_epi
 
     //************************************CreateView*************************************************************
     public static class SimpleViewHolder extends RecyclerView.ViewHolder {
-        ImageView roundedImageView356 ;
+        ImageView imageView;
         TextView title,time;
-        CardView CardViewView356;
+        CardView cardView;
 
 
         public SimpleViewHolder(View itemView) {
             super(itemView);
 
 
-            CardViewView356 = itemView.findViewById(R.id.CardViewView356);
+            cardView = itemView.findViewById(R.id.CardViewView356);
 
-            roundedImageView356 = itemView.findViewById(R.id.roundedImageView356);
+            imageView = itemView.findViewById(R.id.roundedImageView356);
             time= itemView.findViewById(R.id.time);
             title = itemView.findViewById(R.id.title);
 

@@ -156,17 +156,17 @@ public class Show_content extends Fragment{
 
 
 
-        public void onShowCustomView(View paramView, WebChromeClient.CustomViewCallback paramCustomViewCallback)
+        public void onShowCustomView(View customView, WebChromeClient.CustomViewCallback callback)
         {
             if (this.mCustomView != null)
             {
                 onHideCustomView();
                 return;
             }
-            this.mCustomView = paramView;
+            this.mCustomView = customView;
             this.mOriginalSystemUiVisibility = getActivity().getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = getActivity().getRequestedOrientation();
-            this.mCustomViewCallback = paramCustomViewCallback;
+            this.mCustomViewCallback = callback;
             ((FrameLayout)getActivity().getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -181,7 +181,7 @@ public class Show_content extends Fragment{
     void create_recycle(){
         horizontalGridView_good = view.findViewById(R.id.gridView_program);
         HorizontalGridView_good();
-        Fill_good_product_one("");
+        Fill_episodes("");
     }
 
     void HorizontalGridView_good(){
@@ -208,7 +208,7 @@ public class Show_content extends Fragment{
     }
 
     // loads the episodes of the current program from the local database
-    void Fill_good_product_one(String filter){
+    void Fill_episodes(String filter){
         try {
             all_good.clear();
             Cursor cursor = new PagesDataSource(getActivity()).execute_sql("select * from programs_episodes where cat =" + program_id);

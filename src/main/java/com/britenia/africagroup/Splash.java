@@ -60,12 +60,12 @@ public class Splash extends AppCompatActivity {
     public void changeLanguageClicked(String language) {
 
 
-        Locale locale_english = new Locale(language);
+        Locale locale = new Locale(language);
         Resources resources = getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();
-        configuration.locale = locale_english;
-        Locale.setDefault(locale_english);
+        configuration.locale = locale;
+        Locale.setDefault(locale);
         resources.updateConfiguration(configuration, metrics);
 
         Intent intent = new Intent(Splash.this,MainActivity.class);

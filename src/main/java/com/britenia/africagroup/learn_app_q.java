@@ -34,7 +34,7 @@ import androidx.fragment.app.Fragment;
 public  class learn_app_q extends Fragment {
 
     GestureDetector gestureDetector = null;
-     ScaleListener SL = new ScaleListener();
+     ScaleListener scaleListener = new ScaleListener();
      public WebView webview;
      public ProgressBar pb;
      JavaScriptInterface JSInterface;
@@ -155,12 +155,12 @@ public  class learn_app_q extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                // Every event goes to the tap detector, then on_tache, then pinch handling. Only
+                // Every event goes to the tap detector, then on_touch, then pinch handling. Only
                 // the tap detector's result is returned, and true keeps the event from the
                 // WebView's own handling.
                 boolean ret = gestureDetector.onTouchEvent(event);
-                on_tache(event);
-                onTouchEventScal(event);
+                on_touch(event);
+                onTouchEventScale(event);
                 return ret;
             }
         });
@@ -169,7 +169,7 @@ public  class learn_app_q extends Fragment {
 
         // This is created after the listener is attached. Touches arrive on the main thread only
         // after this method returns, so the detector exists by the first event.
-        mScaleGestureDetector = new ScaleGestureDetector(getActivity(), SL);
+        mScaleGestureDetector = new ScaleGestureDetector(getActivity(), scaleListener);
 
 
     }
@@ -178,13 +178,13 @@ public  class learn_app_q extends Fragment {
         Create_web_only(webview);
     }
 
-    void on_tache(MotionEvent event){
+    void on_touch(MotionEvent event){
 
          }
     /**
      * Every event reaches the scale detector. The caller ignores the return value.
      */
-    public boolean onTouchEventScal(MotionEvent ev) {
+    public boolean onTouchEventScale(MotionEvent ev) {
 
         mScaleGestureDetector.onTouchEvent(ev);
 
