@@ -39,7 +39,7 @@ public class Update_data {
     public static boolean is_finish_update;
     public static List<One_table_for_update> max_tadars;
     Context context;
-    boolean is_finish1 = true;
+    boolean is_finish_download = true;
     boolean is_finish_sync = true;
 
     public Update_data(Context context) {
@@ -141,7 +141,7 @@ public class Update_data {
     void sync() {
         String last_sync = get_last_sync_Action();
         try {
-            if (is_finish1 == true) {
+            if (is_finish_download) {
                 MainActivity.layout_update.setVisibility(View.GONE);
                 PagesDataSource dataSource = new PagesDataSource(context);
                 Cursor cursor = dataSource.get_sync("" + last_sync);
@@ -535,18 +535,18 @@ public class Update_data {
                     pagesDataSource1.Save_To_All_Table(max_tadars.get(section_current).getName_Section(),
                             response.body().string());
 
-                    is_finish1 = true;
+                    is_finish_download = true;
 
                     if (Integer.parseInt(nextPage) > 0) {
                         page_current = Integer.parseInt(nextPage);
-                        is_finish1 = false;
+                        is_finish_download = false;
                        new LocalWebServiceHandler(context).execute();
                     } else {
                         for (int i = section_current + 1; i < max_tadars.size(); i++) {
                             if (Integer.parseInt(max_tadars.get(i).getNet_Value_()) > 0) {
                                 section_current = i;
                                 page_current = 1;
-                                is_finish1 = false;
+                                is_finish_download = false;
                                 new LocalWebServiceHandler(context).execute();
                                 break;
                             }
@@ -564,7 +564,7 @@ public class Update_data {
             }
 
 
-            return "" + is_finish1;
+            return "" + is_finish_download;
         }
 
         @Override
