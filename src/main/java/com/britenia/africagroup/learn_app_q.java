@@ -40,7 +40,6 @@ public  class learn_app_q extends Fragment {
      JavaScriptInterface JSInterface;
    View view;
     private ScaleGestureDetector mScaleGestureDetector;
-    private float mScaleFactor = 1.f;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -197,10 +196,6 @@ public  class learn_app_q extends Fragment {
             extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            mScaleFactor *= detector.getScaleFactor();
-            // The running factor is kept within its clamp; the step's own factor decides direction.
-            mScaleFactor =  Math.max(0.1f, Math.min(mScaleFactor, 10.0f));
-
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
             SharedPreferences.Editor editor = prefs.edit();
             int last=100;
